@@ -77,7 +77,7 @@ public class AnalyzerFeatures
     return "AnalyzerFeatures{" +
             "analysisSource=" + analysisSource +
             ", analysisType=" + analysisType +
-            ", scanClient='" + scanClient +
+            ", scanClient='" + scanClient + '\'' +
             ", hasLicense=" + hasLicense +
             ", hasIdentity=" + hasIdentity +
             ", hasSecurity=" + hasSecurity +

@@ -1,0 +1,10 @@
+package com.telralix.clm.dto.model.component;
+
+/**
+ * Where the analyzed component comes from.
+ */
+public enum AnalysisSource
+{
+  LOCAL,
+  REGISTRY
+}
