@@ -24,8 +24,12 @@ public class PathSelector
   }
 
   public PathSelector(final String includes, final String excludes, final String name) {
-    this.includes = split(includes);
-    this.excludes = split(excludes);
+    this(split(includes), split(excludes), name);
+  }
+
+  private PathSelector(final List<String> includes, final List<String> excludes, final String name) {
+    this.includes = includes;
+    this.excludes = excludes;
     this.name = name;
   }
 
@@ -38,7 +42,7 @@ public class PathSelector
     for (String packageName : split(packages)) {
       excludes.add(packageName.replace('.', '/') + "/**");
     }
-    return new PathSelector("", String.join(",", excludes), "proprietaryPackages");
+    return new PathSelector(List.of(), excludes, "proprietaryPackages");
   }
 
   @Override
@@ -61,8 +65,9 @@ public class PathSelector
   static List<String> split(final String list) {
     List<String> entries = new ArrayList<>();
     for (String entry : list.split(",")) {
-      if (!entry.trim().isEmpty()) {
-        entries.add(entry.trim());
+      entry = entry.trim();
+      if (!entry.isEmpty()) {
+        entries.add(entry);
       }
     }
     return entries;
