@@ -140,9 +140,7 @@ public class ContainerFileProcessor {
     }
 
     private String getNeuVectorContainerScanReportFromRegistry(String repository, String repositoryTag, String registryURL) {
-        String regUser = this.imageRegistryUserName;
-        String regPassword = this.imageRegistryUserPassword;
-        Registry registry = new Registry(registryURL, regUser, regPassword, repository, repositoryTag);
+        Registry registry = new Registry(registryURL, imageRegistryUserName, imageRegistryUserPassword, repository, repositoryTag);
         NVScanner scanner = new NVScanner(nvScannerImage, nvRegistryURL, nvRegistryUser, nvRegistryPassword, nvMountPath);
         ScanRepoReportData scanReportData = Scanner.scanRegistry(registry, scanner, license, true);
         if (StringUtils.isNotEmpty(scanReportData.getError_message())) {
