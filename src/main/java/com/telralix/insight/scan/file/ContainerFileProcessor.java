@@ -78,7 +78,7 @@ public class ContainerFileProcessor {
         String image =  registryImageTagDto.image;
         String tag = registryImageTagDto.tag;
         String remoteRegistry = registryImageTagDto.remoteRegistry;
-        // remoteRegistry is set only for targets starting with "http"; otherwise the image is
+        // remoteRegistry is set only for targets starting with "http:/" or "https:/"; otherwise the image is
         // scanned locally.
         if (remoteRegistry != null) {
             log.debug("Invoking remote registry scanning for: {}", file.getPath());
@@ -105,20 +105,20 @@ public class ContainerFileProcessor {
         RegistryImageTagDto registryImageTagDto = new RegistryImageTagDto();
         String imageTagAndVersion;
         // remote
-        if (scanTarget.startsWith("http")) {
+        if (scanTarget.startsWith("http:/") || scanTarget.startsWith("https:/")) {
             String registryImageTag =  scanTarget.replace("//", "/")
                     .substring(scanTarget.indexOf("/") + 1);
-            registryImageTagDto.remoteRegistry = "http" + (scanTarget.contains("https")?"s":"")+ "://"
+            registryImageTagDto.remoteRegistry = "http" + (scanTarget.startsWith("https")?"s":"")+ "://"
                     + registryImageTag.substring(0, registryImageTag.indexOf("/"));
             imageTagAndVersion = registryImageTag.substring(registryImageTag.indexOf("/") + 1);
         } else {
             imageTagAndVersion = scanTarget;
         }
-        // The split is at the first colon, so "app:1.2" gives image "app" and tag "1.2". With no
-        // colon, the tag defaults to "latest".
-        if (imageTagAndVersion.contains(":")) {
-            registryImageTagDto.image = imageTagAndVersion.substring(0, imageTagAndVersion.indexOf(":"));
-            registryImageTagDto.tag = imageTagAndVersion.substring(imageTagAndVersion.indexOf(":") + 1);
+        // The split is at the last colon after the last slash, so "app:1.2" gives image "app" and tag
+        // "1.2", and a registry port stays in the image. With no such colon, the tag defaults to "latest".
+        if (imageTagAndVersion.lastIndexOf(":") > imageTagAndVersion.lastIndexOf("/")) {
+            registryImageTagDto.image = imageTagAndVersion.substring(0, imageTagAndVersion.lastIndexOf(":"));
+            registryImageTagDto.tag = imageTagAndVersion.substring(imageTagAndVersion.lastIndexOf(":") + 1);
         } else {
             registryImageTagDto.image = imageTagAndVersion;
             registryImageTagDto.tag = "latest";

@@ -48,6 +48,7 @@ class ContainerFileProcessorTest
   void scansLocalAndRegistryImagesThroughTheScanner() {
     String refused = "licence refused by the scanner stand-in; image asked for: ";
     assertEquals(refused + "app:1.2", refusal("container:/app:1.2"));
+    assertEquals(refused + "httpd:2.4", refusal("container:/httpd:2.4"));
     assertEquals(refused + "https://registry.example/team/app:latest",
         refusal("container:/https://registry.example/team/app"));
     assertEquals(refused + "https://registry.example/team/app:2.0",
